@@ -75,6 +75,7 @@ public class SurfaceScreen extends SurfaceView implements Runnable, SurfaceHolde
 	static int iRectColorCan = Color.rgb(255, 255, 0);	//場札
 	static int iTefudaSym = -1;	//手札
 	static int iTefudaNum = -1;	//手札
+	static int iTefudaX, iTefudaY;	//手札
 
 	//その他
 	static int iTopPlus = 0;		//描画Y方向オフセット
