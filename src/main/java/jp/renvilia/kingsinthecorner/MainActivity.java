@@ -79,11 +79,6 @@ public class MainActivity extends Activity implements Runnable {
 		SurfaceScreen.rcSrv = new Rect(0, 0, iW, iH);
 		SurfaceScreen.iSrvCenterW = iW / 2;
 		SurfaceScreen.iSrvCenterH = iH / 2;
-		for (int i=0; i<4; i++) {
-			for (int k=0; k<4; k++) {
-				SurfaceScreen.iGetScore[i][k] = -1;
-			}
-		}
 		NOW_STAT = 1;
 		NEXT_STAT = 1;
 		SurfaceScreen.bBtnVisible1 = true;
@@ -360,13 +355,20 @@ public class MainActivity extends Activity implements Runnable {
 
 	/***** 10か、合計10の2枚が場にあるか *****/
 	static boolean CanRemove() {
-		for (int n=0; n<16; n++) {
-			for (int m=n; m<16; m++) {
-				int iA = SurfaceScreen.bMainCardVisible[n / 4][n % 4] ? SurfaceScreen.iMainCardNum[n / 4][n % 4] : 0;
-				int iB = SurfaceScreen.bMainCardVisible[m / 4][m % 4] ? SurfaceScreen.iMainCardNum[m / 4][m % 4] : 0;
-				if ((m == n && iA == 10) || (m != n && iA + iB == 10 && iA > 0 && iB > 0)) {
-					return true;
+		int[] iCnt = new int[14];	//場にある札の数字毎の枚数
+		for (int i=0; i<4; i++) {
+			for (int k=0; k<4; k++) {
+				if (SurfaceScreen.bMainCardVisible[i][k]) {
+					iCnt[SurfaceScreen.iMainCardNum[i][k]]++;
 				}
+			}
+		}
+		if (iCnt[10] > 0 || iCnt[5] > 1) {
+			return true;
+		}
+		for (int n=1; n<5; n++) {
+			if (iCnt[n] > 0 && iCnt[10 - n] > 0) {
+				return true;
 			}
 		}
 		return false;
