@@ -701,6 +701,9 @@ public class CreatePlayingCards {
 			outStream.close();
 			
 		} catch (IOException e) {
+			if (outStream != null) {
+				try { outStream.close(); } catch (IOException e2) { }
+			}
 			return "";
 		}
 		

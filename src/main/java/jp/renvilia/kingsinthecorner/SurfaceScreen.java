@@ -783,7 +783,6 @@ public class SurfaceScreen extends SurfaceView implements Runnable, SurfaceHolde
 			c = holder.lockCanvas(); // Canvasをロックしてインスタンス作成
 			if (c == null) {
 				// ロック失敗時
-				holder.unlockCanvasAndPost(c);
 				return;
 			}
 
@@ -952,8 +951,8 @@ public class SurfaceScreen extends SurfaceView implements Runnable, SurfaceHolde
 				break;
 			case 1:
 				iMoveLogoY += iValue;
-				if (iMoveLogoY > (iSrvCenterH - iFixed_300 - iFixed_195)) {
-					iMoveLogoY = iSrvCenterH - iFixed_300 - iFixed_195;
+				if (iMoveLogoY > (iSrvCenterH - iFixed_300 + iFixed_195)) {
+					iMoveLogoY = iSrvCenterH - iFixed_300 + iFixed_195;
 					iMoveStat = 1;
 				}
 				break;
@@ -1485,8 +1484,8 @@ public class SurfaceScreen extends SurfaceView implements Runnable, SurfaceHolde
 			rcYamafudaCalc[k] = new Rect();
 			rcYamafudaCalc[k].left = (int) (x / fscXFinal);
 			rcYamafudaCalc[k].top = (int) (y / fscXFinal);
-			rcYamafudaCalc[k].right = rcYamafudaCalc[k].left + iFixed_96;
-			rcYamafudaCalc[k].bottom = rcYamafudaCalc[k].top + iFixed_147;
+			rcYamafudaCalc[k].right = rcYamafudaCalc[k].left + 96;
+			rcYamafudaCalc[k].bottom = rcYamafudaCalc[k].top + 147;
 		}
 
 		baseCardCountX = (int) (480 * fscXFinal);
