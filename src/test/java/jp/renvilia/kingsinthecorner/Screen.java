@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -40,9 +41,13 @@ public abstract class Screen {
 	}
 
 	void Hold() {
+		Hold((p, m, a) -> m.getName().equals("lockCanvas") ? new Canvas(bmpScreen) : null);
+	}
+
+	/** The screen's surface, as h answers for it. */
+	static void Hold(InvocationHandler h) {
 		SurfaceScreen.holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
-				new Class<?>[] {SurfaceHolder.class},
-				(p, m, a) -> m.getName().equals("lockCanvas") ? new Canvas(bmpScreen) : null);
+				new Class<?>[] {SurfaceHolder.class}, h);
 	}
 
 	@After

@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
-import android.view.SurfaceHolder;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -55,14 +53,13 @@ public class StartTest extends Screen {
 	public void aSurfaceNotYetMadeIsTriedOnceAFrame() throws Exception {
 		AtomicInteger iLocks = new AtomicInteger();
 		// as on a device: no Canvas before the surface exists, and unlocking one never locked throws
-		SurfaceScreen.holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
-				new Class<?>[] {SurfaceHolder.class}, (p, m, a) -> {
-					if (m.getName().equals("unlockCanvasAndPost")) {
-						throw new IllegalArgumentException();
-					}
-					iLocks.incrementAndGet();
-					return null;
-				});
+		Hold((p, m, a) -> {
+			if (m.getName().equals("unlockCanvasAndPost")) {
+				throw new IllegalArgumentException();
+			}
+			iLocks.incrementAndGet();
+			return null;
+		});
 		Thread.sleep(500);
 		assertTrue(iLocks.get() < 30);
 	}
