@@ -414,8 +414,8 @@ public class SurfaceScreen extends SurfaceView implements Runnable, SurfaceHolde
 		// The card back is forced to the 96x147 design card size whatever the resource size, so it
 		// lines up with rcCardD slots.
 		bmpCardBack = Bitmap.createBitmap(
-				(int)((96) * fscXFinal),
-				(int)((147) * fscXFinal),
+				iFixed_96,
+				iFixed_147,
 				Bitmap.Config.RGB_565);
 		Canvas canvas = new Canvas(bmpCardBack);
 		canvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
@@ -1371,7 +1371,7 @@ public class SurfaceScreen extends SurfaceView implements Runnable, SurfaceHolde
 		textPaintCnt.setColor(Color.rgb(228, 192, 223));
 		textPaintCnt.setAntiAlias(true);
 
-		rcMessage.left = (int)(30 * fscXFinal);
+		rcMessage.left = iFixed_30;
 		rcMessage.top = (int)(725 * fscXFinal) + iTopPlus;
 		rcMessage.right = (int)(430 * fscXFinal);
 		rcMessage.bottom = (int)(775 * fscXFinal) + iTopPlus;
@@ -1479,8 +1479,8 @@ public class SurfaceScreen extends SurfaceView implements Runnable, SurfaceHolde
 		//山札
 		for (byte k=0; k<53; k++) {
 			byte iLoopMax = (byte) (k / 2);
-			int x = (int) ((fscXFinal * 450) + (iFixed_2 * iLoopMax));
-			int y = (int) ((150 * fscXFinal) - (iFixed_2 * iLoopMax));
+			int x = iFixed_450 + iFixed_2 * iLoopMax;
+			int y = iFixed_150 - iFixed_2 * iLoopMax;
 			rcYamafudaCalc[k] = new Rect();
 			rcYamafudaCalc[k].left = (int) (x / fscXFinal);
 			rcYamafudaCalc[k].top = (int) (y / fscXFinal);
@@ -1489,9 +1489,9 @@ public class SurfaceScreen extends SurfaceView implements Runnable, SurfaceHolde
 		}
 
 		baseCardCountX = (int) (480 * fscXFinal);
-		baseCardCountY = (int) (340 * fscXFinal);
+		baseCardCountY = iFixed_340;
 
-		iTefudaX = (int) (450 * fscXFinal);
+		iTefudaX = iFixed_450;
 		iTefudaY = (int) (580 * fscXFinal);
 	}
 
