@@ -53,8 +53,8 @@ public class MainActivity extends Activity implements Runnable {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		FLO = (FrameLayout) findViewById(R.id.FLO);
-		surf = (SurfaceScreen) findViewById(R.id.surface);
+		FLO = findViewById(R.id.FLO);
+		surf = findViewById(R.id.surface);
 		handler = new Handler(Looper.getMainLooper());
 		pref = getSharedPreferences("kingsinthecorner", MODE_PRIVATE);
 		SurfaceScreen.iHiScore = pref.getInt("hiscore", 0);

@@ -868,29 +868,28 @@ public class SurfaceScreen extends SurfaceView implements Runnable, SurfaceHolde
 		c.drawText("SCORE", iFixed_30, iFixed_45 + iTopPlus, paintName);
 		c.drawBitmap(bmpWaku4, iFixed_30, iFixed_50 + iTopPlus, null);
 
-		int iDrawNum = 0;
-		iDrawNum = iScore;
+		int iDrawNum = iScore;
 		// Leading zeros are suppressed: each higher digit is drawn only once the value reaches
 		// that place. Example: 12345 gives 1, 2, 3, 4, 5, while 7 draws only the ones digit.
 		if (iDrawNum>9999) {
 			iNum10000 = iDrawNum / 10000;
-			c.drawBitmap(bmpNum[iNum10000], 0 + iFixed_45, iFixed_65 + iTopPlus, null);
+			c.drawBitmap(bmpNum[iNum10000], iFixed_45, iFixed_65 + iTopPlus, null);
 		}
 		if (iDrawNum>999) {
 			iNum1000 = (iDrawNum - (iNum10000*10000)) / 1000;
-			c.drawBitmap(bmpNum[iNum1000], 0 + iFixed_75, iFixed_65 + iTopPlus, null);
+			c.drawBitmap(bmpNum[iNum1000], iFixed_75, iFixed_65 + iTopPlus, null);
 		}
 		if (iDrawNum>99) {
 			iNum100 = (iDrawNum - (iNum10000*10000) - (iNum1000*1000)) / 100;
-			c.drawBitmap(bmpNum[iNum100], 0 + iFixed_105, iFixed_65 + iTopPlus, null);
+			c.drawBitmap(bmpNum[iNum100], iFixed_105, iFixed_65 + iTopPlus, null);
 		}
 		if (iDrawNum>9) {
 			iNum10 = (iDrawNum - (iNum10000*10000) - (iNum1000*1000) - (iNum100*100)) / 10;
-			c.drawBitmap(bmpNum[iNum10], 0 + iFixed_135, iFixed_65 + iTopPlus, null);
+			c.drawBitmap(bmpNum[iNum10], iFixed_135, iFixed_65 + iTopPlus, null);
 		}
 		// The ones digit is always drawn, so a score of 0 still shows "0".
 		iNum1 = iDrawNum - (iNum10000*10000) - (iNum1000*1000) - (iNum100*100) - (iNum10*10);
-		c.drawBitmap(bmpNum[iNum1], 0 + iFixed_165, iFixed_65 + iTopPlus, null);
+		c.drawBitmap(bmpNum[iNum1], iFixed_165, iFixed_65 + iTopPlus, null);
 
 		c.drawText("HI-SCORE", iFixed_220, iFixed_45 + iTopPlus, paintName);
 
@@ -907,22 +906,22 @@ public class SurfaceScreen extends SurfaceView implements Runnable, SurfaceHolde
 		iDrawNum = iHiScore;
 		if (iDrawNum>9999) {
 			iNum10000 = iDrawNum / 10000;
-			c.drawBitmap(bmpNum[iNum10000], 0 + iFixed_235, iFixed_65 + iTopPlus, null);
+			c.drawBitmap(bmpNum[iNum10000], iFixed_235, iFixed_65 + iTopPlus, null);
 		}
 		if (iDrawNum>999) {
 			iNum1000 = (iDrawNum - (iNum10000*10000)) / 1000;
-			c.drawBitmap(bmpNum[iNum1000], 0 + iFixed_265, iFixed_65 + iTopPlus, null);
+			c.drawBitmap(bmpNum[iNum1000], iFixed_265, iFixed_65 + iTopPlus, null);
 		}
 		if (iDrawNum>99) {
 			iNum100 = (iDrawNum - (iNum10000*10000) - (iNum1000*1000)) / 100;
-			c.drawBitmap(bmpNum[iNum100], 0 + iFixed_295, iFixed_65 + iTopPlus, null);
+			c.drawBitmap(bmpNum[iNum100], iFixed_295, iFixed_65 + iTopPlus, null);
 		}
 		if (iDrawNum>9) {
 			iNum10 = (iDrawNum - (iNum10000*10000) - (iNum1000*1000) - (iNum100*100)) / 10;
-			c.drawBitmap(bmpNum[iNum10], 0 + iFixed_325, iFixed_65 + iTopPlus, null);
+			c.drawBitmap(bmpNum[iNum10], iFixed_325, iFixed_65 + iTopPlus, null);
 		}
 		iNum1 = iDrawNum - (iNum10000*10000) - (iNum1000*1000) - (iNum100*100) - (iNum10*10);
-		c.drawBitmap(bmpNum[iNum1], 0 + iFixed_355, iFixed_65 + iTopPlus, null);
+		c.drawBitmap(bmpNum[iNum1], iFixed_355, iFixed_65 + iTopPlus, null);
 		
 	}
 
@@ -1171,7 +1170,7 @@ public class SurfaceScreen extends SurfaceView implements Runnable, SurfaceHolde
 			// One layer per two cards, plus one for the top. For example, 52 cards give 27 layers
 			// and 1 card gives a single card back. An empty deck draws no layers, only the count
 			// "0".
-			iLoopMax = (byte)((byte)(iAllCardCnt/2) + 1);
+			iLoopMax = (byte)(iAllCardCnt/2 + 1);
 		}
 		for (int i=0; i<iLoopMax; i++) {
 			rcYamafudaD.left = x;
