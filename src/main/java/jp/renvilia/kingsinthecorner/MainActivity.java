@@ -72,8 +72,8 @@ public class MainActivity extends Activity implements Runnable {
 	void Start() {
 		int iW = FLO.getWidth();
 		int iH = FLO.getHeight();
-		SurfaceScreen.fscXFinal = iW / 600.0f;
-		SurfaceScreen.iTopPlus = (int) ((iH - 800 * SurfaceScreen.fscXFinal) / 2);
+		SurfaceScreen.fscXFinal = (float) iW / surf.iBmpSizeX;
+		SurfaceScreen.iTopPlus = (int) ((iH - surf.iBmpSizeY * SurfaceScreen.fscXFinal) / 2);
 		SurfaceScreen.iSurfWidth = iW;
 		SurfaceScreen.iSurfHeight = iH;
 		SurfaceScreen.rcSrv = new Rect(0, 0, iW, iH);
