@@ -1405,8 +1405,8 @@ public class SurfaceScreen extends SurfaceView implements Runnable, SurfaceHolde
 	    float fTS = 1;
 	    while (true) {
 	        p.setTextSize(fTS);
-	        float fPlus = p.measureText(strCheck);
-	        if(fPlus > iSurfWidth) break;
+	        float fWidth = p.measureText(strCheck);
+	        if(fWidth > iSurfWidth) break;
 	        fTS++;
 	    }
 	    //見つけたフォントの1つ前が画面内に入っているので戻す
